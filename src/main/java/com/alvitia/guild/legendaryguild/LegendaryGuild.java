@@ -58,34 +58,7 @@ public final class LegendaryGuild extends JavaPlugin {
 
         pp = (PlayerPoints) PlayerPoints.class.cast(Bukkit.getServer().getPluginManager().getPlugin("PlayerPoints"));
 
-        FileUtils.getConfigYml();
-        FileUtils.getMessageYml();
-        FileUtils.getGuildsYml();
-        FileUtils.getApplyYml();
-        FileUtils.getGuildListYml();
-        FileUtils.getTreeYml();
-        FileUtils.getGuildShopYml();
-        FileUtils.getShopYml();
-        FileUtils.getShopDataYml();
-        FileUtils.getItemYml();
-        FileUtils.getGuildMenuYml();
-        FileUtils.getTributeYml();
-        FileUtils.getAttrMenuYml();
-        FileUtils.getAttrYml();
-
-        AttrMenu.load();
-        Config.loadConfig();
-        message.loadConfig();
-        Guilds.loadGuilds();
-        Apply.load();
-        GuildList.load();
-        GuildTree.load();
-        GuildMembers.load();
-        GuildShop.load();
-        ShopUtils.load();
-        GuildMenu.load();
-        ItemUtils.loadSaveItem();
-        ItemUtils.loadTributes();
+        load();
 
         if (Config.BungeeCord){Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e开启BungeeCord模式");}
 
@@ -125,6 +98,40 @@ public final class LegendaryGuild extends JavaPlugin {
                 }
             }.runTaskTimerAsynchronously(this, 0,100);
         }
+    }
+
+    /**
+     * Copies out the files that are missing and loads every file; onEnable and /lguild reload run it.
+     */
+    public static void load() {
+        FileUtils.getConfigYml();
+        FileUtils.getMessageYml();
+        FileUtils.getGuildsYml();
+        FileUtils.getApplyYml();
+        FileUtils.getGuildListYml();
+        FileUtils.getTreeYml();
+        FileUtils.getGuildShopYml();
+        FileUtils.getShopYml();
+        FileUtils.getShopDataYml();
+        FileUtils.getItemYml();
+        FileUtils.getGuildMenuYml();
+        FileUtils.getTributeYml();
+        FileUtils.getAttrMenuYml();
+        FileUtils.getAttrYml();
+
+        AttrMenu.load();
+        Config.loadConfig();
+        message.loadConfig();
+        Guilds.loadGuilds();
+        Apply.load();
+        GuildList.load();
+        GuildTree.load();
+        GuildMembers.load();
+        GuildShop.load();
+        ShopUtils.load();
+        GuildMenu.load();
+        ItemUtils.loadSaveItem();
+        ItemUtils.loadTributes();
     }
 
     @Override

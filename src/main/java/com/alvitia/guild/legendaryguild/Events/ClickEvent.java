@@ -186,7 +186,7 @@ public class ClickEvent implements Listener {
 							p.sendMessage(message.prefix+message.attr_cant.replace("%amount%", ""+price.get(level+1)));
 							return;
 						} else {
-							int pr = AttrMenu.attrMoney.get(id).get(level+1);
+							int pr = price.get(level+1);
 							GuildUtils.takeGuildMoney(guild, pr);
 							AttrMenu.setAttrLevel(guild, id, level+1);
 							GuildUtils.sendGuildMsg(guild, message.prefix+message.attr_up.replace("%attr%", id).replace("%level%", ""+(level+1)));

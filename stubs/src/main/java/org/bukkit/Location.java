@@ -1,0 +1,36 @@
+// Stand-in for Bukkit's Location: a world and a position, never changed once made.
+package org.bukkit;
+
+public class Location {
+
+    private final World world;
+    private final double x, y, z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public int getBlockX() {
+        return (int) Math.floor(x);
+    }
+
+    public int getBlockY() {
+        return (int) Math.floor(y);
+    }
+
+    public int getBlockZ() {
+        return (int) Math.floor(z);
+    }
+
+    @Override
+    public String toString() {
+        return (world == null ? "null" : world.getName()) + " " + getBlockX() + " " + getBlockY() + " " + getBlockZ();
+    }
+}
