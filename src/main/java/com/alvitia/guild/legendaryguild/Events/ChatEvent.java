@@ -43,6 +43,7 @@ public class ChatEvent implements Listener {
                     change.remove(p);
                     GuildMenu.open(p);
                 }
+                Guilds.save(guild);
             } else if (chat.containsKey(e.getPlayer())) {
                 e.setCancelled(true);
                 if (!GuildUtils.getPlayerGuild(e.getPlayer().getName()).equals("无"))

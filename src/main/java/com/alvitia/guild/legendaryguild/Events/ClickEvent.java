@@ -18,6 +18,7 @@ import com.alvitia.guild.legendaryguild.Utils.MsgUtils;
 import com.alvitia.guild.legendaryguild.Utils.ShopUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -173,9 +174,10 @@ public class ClickEvent implements Listener {
 				if (Guilds.owner.get(guild).equals(p.getName())) {
 					String id = AttrMenu.getPage(page).get(AttrMenu.AttrsDisplaySlots.indexOf(e.getRawSlot()));
 					int level = AttrMenu.getAttrLevel(guild, id);
-					// The number of entries in an attribute's config is its max level. The price
-					// for the next level is keyed level+1 in attrMoney.
-					if (level >= AttrMenu.attr.get(id).size()) {
+					// The highest level key of an attribute is its max level. The price for the next
+					// level is keyed level+1 in attrMoney.
+					HashMap<Integer,List<String>> levels = AttrMenu.attr.get(id);
+					if (level >= Collections.max(levels.keySet())) {
 						p.sendMessage(message.prefix+message.attr_max);
 						return;
 					} else {
@@ -356,11 +358,9 @@ public class ClickEvent implements Listener {
 					// Shows the level after the upgrade: a tree at level 2 announces 3. This
 					// message has no prefix, unlike the others.
 					GuildUtils.sendGuildMsg(guild, message.tree_up.replace("%level%", ""+(Guilds.treelevel.get(guild)+1)));
-					GuildUtils.addGuildTreeLevel(guild);
-					// This runs after addGuildTreeLevel, so the price is looked up with the new
-					// tree level, not the level the checks above used. Swapping the two calls
-					// changes which price is charged.
+					// The price of the current tree level, checked above, is taken before the level rises.
 					GuildUtils.takeGuildMoney(guild, Config.treeNeedMoney.get(Guilds.treelevel.get(guild)));
+					GuildUtils.addGuildTreeLevel(guild);
 					return;
 				} else {
 					p.sendMessage(message.prefix+message.tree_notowner);
@@ -387,17 +387,17 @@ public class ClickEvent implements Listener {
 			}
 			if (e.getRawSlot() == GuildTree.systemPartItemSlot.get("water_free")) {
 				String guild = GuildUtils.getPlayerGuild(p.getName());
-				// Free watering is capped by Config.water_free. Each use gives 5 points and 10
-				// tree exp.
+				// Free watering is capped by Config.water_free. Each use gives the configured points
+				// and tree exp.
 				if (User.getWater_Free(p.getName()) >= Config.water_free) {
 					p.sendMessage(message.prefix+message.tree_water_max);
 					return;
 				}
 				User.addWater_Free(p.getName());
-				User.addPoints(p.getName(), 5);
-				p.sendMessage(message.prefix+message.gainPoints.replace("%amount%", "5"));
-				GuildUtils.addGuildTreeExp(guild, 10);
-				p.sendMessage(message.prefix+message.tree_gainExp.replace("%amount%", "10"));
+				User.addPoints(p.getName(), Config.water_free_points);
+				p.sendMessage(message.prefix+message.gainPoints.replace("%amount%", ""+Config.water_free_points));
+				GuildUtils.addGuildTreeExp(guild, Config.water_free_exp);
+				p.sendMessage(message.prefix+message.tree_gainExp.replace("%amount%", ""+Config.water_free_exp));
 				LegendaryGuild.runCmd(Config.water_free_cmd, p);
 				GuildTree.open(p);
 				return;
@@ -405,8 +405,8 @@ public class ClickEvent implements Listener {
 			if (e.getRawSlot() == GuildTree.systemPartItemSlot.get("water_rare")) {
 				String guild = GuildUtils.getPlayerGuild(p.getName());
 				// The "" counter is checked against the cap. "all" is bumped alongside it,
-				// apparently as a running total. Rare watering gives 20 points and 50 exp, and
-				// epic gives 60 and 100.
+				// apparently as a running total. Rare and epic watering give their configured
+				// points and exp.
 				if (User.getWater_Rare(p.getName(), "") >= Config.water_rare) {
 					p.sendMessage(message.prefix+message.tree_water_max);
 					return;
@@ -416,10 +416,10 @@ public class ClickEvent implements Listener {
 				if (GuildTree.canBuy(p, "rare")) {
 					User.addWater_Rare(p.getName(), "");
 					User.addWater_Rare(p.getName(), "all");
-					User.addPoints(p.getName(), 20);
-					p.sendMessage(message.prefix+message.gainPoints.replace("%amount%", "20"));
-					GuildUtils.addGuildTreeExp(guild, 50);
-					p.sendMessage(message.prefix+message.tree_gainExp.replace("%amount%", "50"));
+					User.addPoints(p.getName(), Config.water_rare_points);
+					p.sendMessage(message.prefix+message.gainPoints.replace("%amount%", ""+Config.water_rare_points));
+					GuildUtils.addGuildTreeExp(guild, Config.water_rare_exp);
+					p.sendMessage(message.prefix+message.tree_gainExp.replace("%amount%", ""+Config.water_rare_exp));
 					LegendaryGuild.runCmd(Config.water_rare_cmd, p);
 					GuildTree.open(p);
 					return;
@@ -435,10 +435,10 @@ public class ClickEvent implements Listener {
 				if (GuildTree.canBuy(p, "epic")) {
 					User.addWater_Epic(p.getName(), "");
 					User.addWater_Epic(p.getName(), "all");
-					User.addPoints(p.getName(), 60);
-					p.sendMessage(message.prefix+message.gainPoints.replace("%amount%", "60"));
-					GuildUtils.addGuildTreeExp(guild, 100);
-					p.sendMessage(message.prefix+message.tree_gainExp.replace("%amount%", "100"));
+					User.addPoints(p.getName(), Config.water_epic_points);
+					p.sendMessage(message.prefix+message.gainPoints.replace("%amount%", ""+Config.water_epic_points));
+					GuildUtils.addGuildTreeExp(guild, Config.water_epic_exp);
+					p.sendMessage(message.prefix+message.tree_gainExp.replace("%amount%", ""+Config.water_epic_exp));
 					LegendaryGuild.runCmd(Config.water_epic_cmd, p);
 					GuildTree.open(p);
 					return;
@@ -497,9 +497,8 @@ public class ClickEvent implements Listener {
 			if (GuildList.GuildDisplaySlots.contains(e.getRawSlot()) && e.getCurrentItem() != null) {
 				if (GuildUtils.getPlayerGuild(p.getName()).equals("无")) {
 					int in = GuildList.GuildDisplaySlots.indexOf(e.getRawSlot());
-					// The guild is resolved with sort type 1, whatever order the open page shows.
-					// That only holds when this matches the displayed sort.
-					String guild = GuildList.getGuildList(1, page).get(in);
+					// The guild is resolved with the order the open page shows, read from its sort item.
+					String guild = GuildList.getGuildList(GuildList.getSortType(e.getInventory().getItem(GuildList.sortSlot)), page).get(in);
 					if (Apply.hasPlayerNameFromApply(guild, p.getName())) {
 						p.sendMessage(message.prefix+message.guildlist_alreadySend);
 						return;

@@ -34,19 +34,25 @@ public class JoinEvent implements Listener{
 			}.runTaskLater(LegendaryGuild.plugin, 10);
 			
 		}
-		// Stored messages are shown once on join; the list itself is not cleared here.
+		// Stored messages are shown once on join, then the list is emptied.
 		for(String string : FileUtils.getPlayerData(player.getName()).getStringList("Data.msg")) {
 			player.sendMessage(string);
 		}
+		User.clearMsg(player.getName());
 		if(Config.BungeeCord) {
-			// With BungeeCord the stored messages are resent every 20 ticks off the main thread,
-			// for as long as the list is not empty.
+			// With BungeeCord, messages stored meanwhile (from other servers too) are shown every
+			// 20 ticks off the main thread and emptied, until the player leaves this server.
 			new BukkitRunnable() {
 				public void run() {
+					if(!player.isOnline()) {
+						cancel();
+						return;
+					}
 					if(FileUtils.getPlayerData(player.getName()).getStringList("Data.msg").size() < 1)return;
 					for(String string : FileUtils.getPlayerData(player.getName()).getStringList("Data.msg")) {
 						player.sendMessage(string);
 					}
+					User.clearMsg(player.getName());
 				}
 			}.runTaskTimerAsynchronously(LegendaryGuild.plugin, 0, 20);
 		}

@@ -46,6 +46,7 @@ public class TrChatEvent implements Listener{
 					ChatEvent.change.remove(p);
 					Bukkit.getScheduler().runTask(LegendaryGuild.plugin, () -> GuildMenu.open(p));
 				}
+				Guilds.save(guild);
 				return;
 			}
 			// Guild chat mode sends the line only to the guild; a player without a guild, shown as

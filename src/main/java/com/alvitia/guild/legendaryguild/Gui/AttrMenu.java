@@ -10,6 +10,7 @@ import com.alvitia.guild.legendaryguild.Utils.MsgUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -215,7 +216,8 @@ public class AttrMenu {
             // guild may be "无" for players without a guild. That name is looked up in Guilds.yml
             // like any other and normally yields level 0.
             int level=getAttrLevel(guild,name);
-            meta.setDisplayName(attrItemName.get(name).replace("%level%",""+level).replace("%max%",""+price.size()));
+            int top=Collections.max(price.keySet());
+            meta.setDisplayName(attrItemName.get(name).replace("%level%",""+level).replace("%max%",""+top));
             List<String> loreList = new ArrayList<>();
             HashMap<Integer,List<String >> attrs=attr.get(name);
             // Read before the max check, so at max level this looks up level+1 and holds "null"
@@ -226,8 +228,8 @@ public class AttrMenu {
             // throws.
             String attrline=attrs.get(level).toString().replace("[","").replace("]","");
             String attrnextline="";
-            // Max level is the number of priced levels. This assumes levels run 1..n with no gaps.
-            if (level>=price.size()){
+            // Max level is the highest level key.
+            if (level>=top){
                 pr=max;
                 attrnextline="无";
             }else {
@@ -237,7 +239,7 @@ public class AttrMenu {
                 loreList.add(MsgUtils.msg(lore.replace("%bar%",pr).replace("%attr%",attrline)
                         .replace("%next_attr%",attrnextline)
                         .replace("%level%",""+level)
-                        .replace("%max%",""+price.size())));
+                        .replace("%max%",""+top)));
             }
             meta.setLore(loreList);
             if (attrItemCustomModelData.get(name)>=0){

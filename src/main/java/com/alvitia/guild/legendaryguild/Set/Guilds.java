@@ -84,9 +84,9 @@ public class Guilds {
      * deletes a key, so a guild missing from a map loses that key in the file.
      */
     public static void save(String guild){//保存
-        File file = new File("./plugins/LegendaryGuild","guilds.yml");
+        File file = new File("./plugins/LegendaryGuild","Guilds.yml");
         if (Config.BungeeCord){
-            file = new File(Config.filePath+"/LegendaryGuild","guilds.yml");
+            file = new File(Config.filePath+"/LegendaryGuild","Guilds.yml");
         }
         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
         yml.set("Guilds."+guild+".owner",owner.get(guild));

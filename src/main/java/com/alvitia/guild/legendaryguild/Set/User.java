@@ -3,6 +3,7 @@ package com.alvitia.guild.legendaryguild.Set;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -107,6 +108,23 @@ public class User {
         l.add(msg);
         yml.set("Data.msg",l);
 
+        try {
+            yml.save(file);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Empties the stored messages once they have been shown.
+     */
+    public static void clearMsg(String p){
+        File file = new File("./plugins/LegendaryGuild/Data", p + ".yml");
+        if (Config.BungeeCord){
+            file = new File(Config.filePath+"/LegendaryGuild/Data", p + ".yml");
+        }
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
+        yml.set("Data.msg",new ArrayList<String>());
         try {
             yml.save(file);
         } catch (IOException e) {

@@ -265,12 +265,14 @@ public class FileUtils {
             }else {
                YamlConfiguration yml =  YamlConfiguration.loadConfiguration(file);
                Calendar cal = Calendar.getInstance();
-               // New day since last login: reset the daily tree counters
+               // New day since last login: reset the daily tree counters and store the new day
                if (cal.get(Calendar.DAY_OF_MONTH) != yml.getInt("Data.lastlogin.date")){
                    yml.set("Data.tree.wish",false);
                    yml.set("Data.tree.free",0);
                    yml.set("Data.tree.rare",0);
                    yml.set("Data.tree.epic",0);
+                   yml.set("Data.lastlogin.date",cal.get(Calendar.DAY_OF_MONTH));
+                   yml.set("Data.lastlogin.month",cal.get(Calendar.MONTH) + 1);
                    try {
                        yml.save(file);
                    } catch (IOException e) {

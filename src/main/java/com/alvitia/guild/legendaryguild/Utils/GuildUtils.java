@@ -210,9 +210,9 @@ public class GuildUtils {
      * Guilds.memebers.
      */
     public static void deleteGuild(String guild){
-        File file=new File("./plugins/LegendaryGuild","guilds.yml");
+        File file=new File("./plugins/LegendaryGuild","Guilds.yml");
         if(Config.BungeeCord){
-            file=new File(Config.filePath+"/LegendaryGuild","guilds.yml");
+            file=new File(Config.filePath+"/LegendaryGuild","Guilds.yml");
 
         }
         YamlConfiguration yml=YamlConfiguration.loadConfiguration(file);

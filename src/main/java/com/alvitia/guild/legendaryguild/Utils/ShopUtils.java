@@ -148,31 +148,20 @@ public class ShopUtils {
     /**
      * 清理玩家购买数据
      * 1日 2周 3月
+     * Clears the counts of the items of this limit type in limitData and in yml, the caller's copy
+     * of ShopData.yml, which the caller saves.
      * @param type
      */
-    public static void clearBuyData(int type){
+    public static void clearBuyData(YamlConfiguration yml,int type){
         if(limitData.size()>0){
-            File file=new File("./plugins/LegendaryGuild","ShopData.yml");
-            if(Config.BungeeCord){
-                file=new File(Config.filePath+"/LegendaryGuild","ShopData.yml");
-
-            }
-            YamlConfiguration yml=YamlConfiguration.loadConfiguration(file);
-
             for (String id:limitData.keySet()) {
-                List<String> l=new ArrayList<>();
-                // Only the file is cleared; the counts in limitData stay until reloaded, and the
-                // next save() writes them back.
-                yml.set("Limit."+type+"."+id,l);
-                Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e刷新商品"+id+"玩家购买数据");
+                if(Integer.valueOf(type).equals(GuildShop.shopLimitType.get(id))){
+                    List<String> l=new ArrayList<>();
+                    limitData.get(id).clear();
+                    yml.set("Limit."+type+"."+id,l);
+                    Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e刷新商品"+id+"玩家购买数据");
+                }
             }
-            try {
-                yml.save(file);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-
-
         }
 
     }
@@ -203,7 +192,7 @@ public class ShopUtils {
         // written, and the first run returns before any date comparison.
         if(!yml.contains("lastdate")){
             yml.set("lastdate",date);
-            clearBuyData(1);
+            clearBuyData(yml,1);
             //保存
 
             try {
@@ -214,7 +203,7 @@ public class ShopUtils {
         }
         if(!yml.contains("lastmonth")){
             yml.set("lastmonth",month);
-            clearBuyData(3);
+            clearBuyData(yml,3);
             //保存
 
             try {
@@ -231,7 +220,7 @@ public class ShopUtils {
             if(month!=yml.getInt("lastmonth")){
                 Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e新的月份到来");
                 //清理购买数据
-                clearBuyData(3);
+                clearBuyData(yml,3);
                 yml.set("lastmonth",month);
 
             }
@@ -246,12 +235,12 @@ public class ShopUtils {
                 Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e新的一周到来");
 
                 //清理购买数据
-                clearBuyData(2);
+                clearBuyData(yml,2);
 
             }
             Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e新的一天到来");
             //清理购买数据
-            clearBuyData(1);
+            clearBuyData(yml,1);
 
             yml.set("lastdate",date);
         }
