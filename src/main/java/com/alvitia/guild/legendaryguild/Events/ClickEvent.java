@@ -575,7 +575,7 @@ public class ClickEvent implements Listener {
 					p.sendMessage(message.prefix+message.apply_deny.replace("%player%", pname));
 					// The applicant gets the refusal through User.addMsg, so they see it even if
 					// they are offline.
-					User.addMsg(pname, message.prefix+message.bedeny.replace("%guild%", Config.color.get(Guilds.level.get(guild))+guild));
+					User.addMsg(pname, message.prefix+message.bedeny.replace("%guild%", MsgUtils.msg(Config.color.get(Guilds.level.get(guild))+guild)));
 					Apply.deletePlayerNameFromApply(guild, pname);
 					p.closeInventory();
 					return;
