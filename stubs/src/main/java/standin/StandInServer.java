@@ -101,7 +101,7 @@ public class StandInServer {
         plugin.init(yml.getString("name"));
         if (yml.getConfigurationSection("commands") != null) {
             for (String command : yml.getConfigurationSection("commands").getKeys(false)) {
-                Bukkit.commands.put(command, new PluginCommand(command));
+                Bukkit.commands.put(command, new PluginCommand());
             }
         }
         Bukkit.getPluginManager().plugins.put(plugin.getName(), plugin);

@@ -1,15 +1,5 @@
-// Stand-in for Bukkit's Command: a command's name.
+// Stand-in for Bukkit's Command: the command an executor is run for.
 package org.bukkit.command;
 
 public class Command {
-
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }
