@@ -116,7 +116,7 @@ class MenuTest {
         member("Oda", "南", "Ned");
         String out = run("cmd Oda lguild menu", "click Oda 23", "put Oda 0 DIAMOND 3 &b公会宝石", "put Oda 1 EMERALD 2 &e公会徽章",
                 "put Oda 2 STONE 5", "close Oda");
-        assertTrue(out.contains("[Oda] §6[公会] §r§a你上交了 3 个 §b公会宝石，获得 10.0 点贡献，公会获得 50.0 点经验"), out);
+        assertTrue(out.contains("[Oda] §6[公会] §r§a你上交了 3 个 §b公会宝石，每个获得 10.0 点贡献，公会获得 50.0 点经验"), out);
         assertTrue(out.contains("[Ned] §6[公会] §r§aOda 向公会上交了 3 个 §b公会宝石"), out);
         assertFalse(out.contains("向公会上交了 2 个"), out);
         assertEquals(34.0, User.getPoints("Oda"));
