@@ -143,8 +143,8 @@ public final class LegendaryGuild extends JavaPlugin {
         pa.getSoundEffects().write(0, s);
         pa.getSoundCategories().write(0, EnumWrappers.SoundCategory.AMBIENT);
         pa.getIntegers().write(0, p.getLocation().getBlockX());
-        pa.getIntegers().write(0, p.getLocation().getBlockY());
-        pa.getIntegers().write(0, p.getLocation().getBlockZ());
+        pa.getIntegers().write(1, p.getLocation().getBlockY());
+        pa.getIntegers().write(2, p.getLocation().getBlockZ());
         pa.getFloat().write(0, 100f);
         pa.getFloat().write(1, 100f);
         pa.getLongs().write(0, 10l);

@@ -17,7 +17,7 @@ class AttrTest {
 
     @BeforeAll
     static void start() throws Exception {
-        StandIn.start();
+        StandIn.start("Attr.yml", "      0:\n        attr: []\n        money: 0\n      1:\n        attr: ['生命力", "      1:\n        attr: ['生命力");
     }
 
     private static int attack() {
@@ -28,7 +28,8 @@ class AttrTest {
     void theOwnerBuysTheNextLevelWithGuildMoney() {
         guild("Cy", "攻");
         member("Di", "攻", "Cy");
-        assertTrue(run("cmd Cy lguild menu", "click Cy 16", "click Cy " + attack()).contains("公会资金不足，需要 1000"));
+        assertTrue(run("cmd Cy lguild menu", "click Cy 16", "show Cy").contains("§a生命加成 §7(0/1) [§7当前: §f, §7下一级: §f生命力: +20"));
+        assertTrue(run("click Cy " + attack()).contains("公会资金不足，需要 1000"));
         assertTrue(run("cmd Di lguild menu", "click Di 16", "click Di " + attack()).contains("只有会长可以升级公会属性"));
         String out = run("money Cy 1000", "cmd Cy lguild jz 1000", "cmd Cy lguild menu", "click Cy 16", "click Cy " + attack());
         assertTrue(out.contains("[Di] §6[公会] §r§a公会属性 attack 升到了 1 级"), out);

@@ -126,6 +126,9 @@ class CmdTest {
         int slot = GuildShop.ItemsDisplaySlots.get(GuildShop.getPage(1).indexOf("gem"));
         run("cmd Olga lguild menu", "click Olga 13", "click Olga " + slot);
         assertEquals("§b宝钻", olga.getInventory().getItem(0).getItemMeta().getDisplayName());
+        olga.getInventory().setItem(0, new ItemStack(Material.EMERALD, 1, (short) 0));
+        String out = run("cmd Olga lguild saveitem gem", "cmd Olga lguild menu", "click Olga 13", "show Olga");
+        assertTrue(out.contains(slot + ": EMERALD x1  [ , §e价格: §f0.0 贡献点]"), out);
     }
 
     @Test

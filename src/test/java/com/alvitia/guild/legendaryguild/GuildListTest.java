@@ -10,6 +10,8 @@ import com.alvitia.guild.legendaryguild.Set.Guilds;
 import com.alvitia.guild.legendaryguild.TopUtils.Top;
 import com.alvitia.guild.legendaryguild.TopUtils.TopData;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +51,7 @@ class GuildListTest {
     }
 
     @Test
-    void theSortItemCyclesDefaultExpAndMembersOrder() {
+    void theSortItemCyclesDefaultExpAndMembersOrder() throws Exception {
         run("join Rosa", "cmd Rosa lguild list");
         String out = run("click Rosa 4", "show Rosa");
         assertTrue(out.contains("§e排序 - 公会经验排序"), out);
@@ -60,6 +62,14 @@ class GuildListTest {
         out = run("click Rosa 4", "show Rosa");
         assertTrue(out.contains("§e排序 - 默认排序"), out);
         assertEquals("§7G01", firstShown(out));
+        Path file = Path.of("plugins/LegendaryGuild/Gui/GuildList.yml");
+        String shipped = Files.readString(file);
+        Files.writeString(file, shipped.substring(0, shipped.indexOf("    sort:")));
+        out = run("console lguild reload", "cmd Rosa lguild list", "click Rosa 0", "show Rosa");
+        assertTrue(out.contains("  0: HOPPER x1 §e排序 - 公会经验排序 []"), out);
+        assertEquals("§7G22", firstShown(out));
+        Files.writeString(file, shipped);
+        run("console lguild reload");
     }
 
     @Test

@@ -25,7 +25,7 @@ class MenuTest {
 
     @BeforeAll
     static void start() throws Exception {
-        StandIn.start();
+        StandIn.start("Gui/GuildMenu.yml", "      id: BOOK\n", "      id: BOOK\n      customModelData: 1001\n");
     }
 
     @Test
@@ -52,6 +52,7 @@ class MenuTest {
         guild("Dan", "夏");
         String out = run("money Dan 2000", "cmd Dan lguild jz 2000", "cmd Dan lguild menu", "show Dan");
         assertTrue(out.contains("4: BOOK x1 §6公会信息 [§7会长: §fDan, §7等级: §f0, §7经验: §f20.0/1000.0, §7资金: §f2000.0, §7公告: §f这个会长很懒，没有留下公告]"), out);
+        assertEquals(1001, Bukkit.getPlayer("Dan").getOpenInventory().getItem(4).getItemMeta().serialize().get("custom-model-data"));
     }
 
     @Test
@@ -97,7 +98,7 @@ class MenuTest {
     }
 
     @Test
-    void theOwnerSetsTheHomeAndAMemberIsTeleported() {
+    void theOwnerSetsTheHomeAndAMemberIsTeleported() throws Exception {
         guild("Lou", "西");
         member("Max", "西", "Lou");
         assertTrue(run("cmd Max lguild menu", "click Max 21").contains("公会还没有设置驻地"));
@@ -108,6 +109,11 @@ class MenuTest {
         out = run("click Max 21", "wait 59");
         assertTrue(out.contains("3秒后传送") && !out.contains("teleported"), out);
         assertTrue(run("wait 2").contains("[Max] teleported to world 7 70 -3"));
+        assertTrue(run("cmd Lou lguild menu").contains("[Lou] hears BLOCK_NOTE_BLOCK_BANJO at 7 70 -3"));
+        StandIn.edit("Guilds.yml", "", "world: world\n", "world: world_the_end\n");
+        run("wait 200", "money Lou 100", "cmd Lou lguild jz 100");
+        assertEquals(100.0, yml("Guilds.yml").getDouble("Guilds.西.money"));
+        assertEquals("world_the_end", yml("Guilds.yml").getString("Guilds.西.home.world"));
     }
 
     @Test
@@ -122,6 +128,8 @@ class MenuTest {
         assertEquals(34.0, User.getPoints("Oda"));
         assertEquals(160.0, Guilds.exp.get("南"));
         assertEquals(Material.STONE, Bukkit.getPlayer("Oda").getInventory().getItem(0).getType());
+        out = run("give Oda STONE 2299", "cmd Oda lguild menu", "click Oda 23", "put Oda 0 GOLD_INGOT 3", "close Oda");
+        assertTrue(out.contains("[Server] GOLD_INGOT x3 dropped at world 0 64 0"), out);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alvitia.guild.legendaryguild.Gui.GuildShop;
 import com.alvitia.guild.legendaryguild.Set.User;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +17,7 @@ class ShopTest {
 
     @BeforeAll
     static void start() throws Exception {
-        StandIn.start();
+        StandIn.start("Shop.yml", "    id: DIAMOND\n", "    id: DIAMOND\n    customModelData: 7\n");
     }
 
     private static int slot(String id) {
@@ -33,6 +34,7 @@ class ShopTest {
         assertTrue(out.contains("购买成功，花费 20.0 点券") && out.contains("ran /give Ava gold_ingot 10"), out);
         assertTrue(out.contains("[Vault] Ava: 0.0") && out.contains("[PlayerPoints] Ava: 0"), out);
         assertEquals(0.0, User.getPoints("Ava"));
+        assertEquals(7, Bukkit.getPlayer("Ava").getOpenInventory().getItem(slot("diamond")).getItemMeta().serialize().get("custom-model-data"));
     }
 
     @Test

@@ -108,6 +108,9 @@ class SlipsTest {
         assertTrue(run("join Iris", "cmd Iris lguild menu", "click Iris 12", "click Iris 22").contains("你向神树许下了愿望"));
         String out = run("quit Iris", "join Iris", "cmd Iris lguild menu", "click Iris 12", "click Iris 22");
         assertTrue(out.contains("你今天已经许过愿了"), out);
+        run("quit Iris");
+        setInFile("Data/Iris.yml", "Data.lastlogin.month", Calendar.getInstance().get(Calendar.MONTH) == 0 ? 2 : 1);
+        assertTrue(run("join Iris", "cmd Iris lguild menu", "click Iris 12", "click Iris 22").contains("你向神树许下了愿望"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.alvitia.guild.legendaryguild.Gui.GuildTree;
 import com.alvitia.guild.legendaryguild.Set.Guilds;
 import com.alvitia.guild.legendaryguild.Set.User;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -72,5 +74,12 @@ class TreeTest {
         assertEquals("§a" + "|".repeat(12) + "§c" + "|".repeat(38), GuildTree.getPercentString(30, 120));
         assertEquals("§a§c" + "|".repeat(50), GuildTree.getPercentString(0, 100));
         assertEquals("§a" + "|".repeat(50) + "§c", GuildTree.getPercentString(150, 100));
+        Locale server = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("§a" + "|".repeat(12) + "§c" + "|".repeat(38), GuildTree.getPercentString(30, 120));
+        } finally {
+            Locale.setDefault(server);
+        }
     }
 }

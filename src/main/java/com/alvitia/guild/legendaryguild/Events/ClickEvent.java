@@ -131,9 +131,9 @@ public class ClickEvent implements Listener {
 				}
 			}
 			if (e.getRawSlot() == GuildMenu.systemItem_slot.get("items")) {
-				// Clicks stay cancelled for every other slot. Only this one lets the click through
-				// before a new 9-slot inventory opens.
-				e.setCancelled(false);
+				// This click stays cancelled like every other, so the icon can't be taken, before a
+				// new 9-slot inventory opens.
+				e.setCancelled(true);
 				Inventory inv = Bukkit.createInventory(p, 9, "将物品放入后关闭界面");
 				p.openInventory(inv);
 				return;

@@ -49,8 +49,10 @@ public class CloseEvent implements Listener{
                     }
                 }else {
                     // Anything that is not a tribute goes back to the player's own inventory
-                    // rather than being kept.
-                    p.getInventory().addItem(item);
+                    // rather than being kept; what does not fit there is dropped at his feet.
+                    for (ItemStack left : p.getInventory().addItem(item).values()) {
+                        p.getWorld().dropItemNaturally(p.getLocation(), left);
+                    }
                 }
             }
         }

@@ -223,10 +223,9 @@ public class AttrMenu {
             // Read before the max check, so at max level this looks up level+1 and holds "null"
             // until it is replaced by max below.
             String pr=buy.replace("%money%",""+price.get(level+1));
-            // The attr lines for the current level, with list brackets stripped. This needs the
-            // attr map to have an entry for level 0, or attrs.get(level) is null and toString
-            // throws.
-            String attrline=attrs.get(level).toString().replace("[","").replace("]","");
+            // The attr lines for the current level, with list brackets stripped. Levels may start at
+            // 1, so a level with no entry (0, not bought) shows no lines.
+            String attrline=attrs.getOrDefault(level,Collections.emptyList()).toString().replace("[","").replace("]","");
             String attrnextline="";
             // Max level is the highest level key.
             if (level>=top){

@@ -121,17 +121,16 @@ public class GuildList {
         }
 
         // The sort button is stored as raw fields rather than a finished item, because open()
-        // rebuilds its name for each sort mode.
-        if (yml.contains("gui.systemItem.sort")) {
-            sortName = MsgUtils.msg(yml.getString("gui.systemItem.sort.name", "&e排序 - %sort%"));
-            sortId = yml.getString("gui.systemItem.sort.id", "HOPPER");
-            sortData = yml.getInt("gui.systemItem.sort.data", 0);
-            // -1 by default, so open() applies no custom model data unless the config gives a
-            // value of 0 or more.
-            sortcustomModelData = yml.getInt("gui.systemItem.sort.customModelData", -1);
-            sortLore = yml.getStringList("gui.systemItem.sort.lore");
-            sortSlot = yml.getInt("gui.systemItem.sort.slot");
-        }
+        // rebuilds its name for each sort mode. Paging and applying read the sort back from it,
+        // so without a sort section it takes these defaults.
+        sortName = MsgUtils.msg(yml.getString("gui.systemItem.sort.name", "&e排序 - %sort%"));
+        sortId = yml.getString("gui.systemItem.sort.id", "HOPPER");
+        sortData = yml.getInt("gui.systemItem.sort.data", 0);
+        // -1 by default, so open() applies no custom model data unless the config gives a
+        // value of 0 or more.
+        sortcustomModelData = yml.getInt("gui.systemItem.sort.customModelData", -1);
+        sortLore = yml.getStringList("gui.systemItem.sort.lore");
+        sortSlot = yml.getInt("gui.systemItem.sort.slot");
 
         if (yml.contains("gui.customItem") && yml.getConfigurationSection("gui.customItem") != null) {
             ConfigurationSection sec = yml.getConfigurationSection("gui.customItem");

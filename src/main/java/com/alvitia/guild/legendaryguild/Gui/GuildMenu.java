@@ -169,6 +169,9 @@ public class GuildMenu {
                 }
             }
             meta.setLore(lore);
+            if (systemItem_customModelData.get(name) >= 0){
+                meta.setCustomModelData(systemItem_customModelData.get(name));
+            }
             item.setItemMeta(meta);
             inv.setItem(systemItem_slot.get(name),item);
         }

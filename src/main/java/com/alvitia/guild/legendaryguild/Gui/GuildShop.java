@@ -219,8 +219,8 @@ public class GuildShop {
             if (shopItemUseSaveItem.get(name)){
                 ItemStack item = ItemUtils.saveItems.get(name).clone();
                 ItemMeta meta = item.getItemMeta();
-                // This lore is appended to in place, so the saved item must already have lore.
-                List<String> lore = meta.getLore();
+                // The saved item's lore is appended to; an item saved without lore starts an empty one.
+                List<String> lore = meta.getLore() == null ? new ArrayList<>() : meta.getLore();
                 lore.add(" ");
                 if (shopLimitType.get(name) > 0){
                     int buy = ShopUtils.getShopBuyAmount(p.getName(), name);
@@ -255,6 +255,9 @@ public class GuildShop {
                 String price = papi.get("lore").replace("%price%", shopPrice.get(name) + "").replace("%currency%", papi.get(shopPriceType.get(name)));
                 lore.add(MsgUtils.msg(price));
                 meta.setLore(lore);
+                if (shopItemCustomModelData.get(name) >= 0){
+                    meta.setCustomModelData(shopItemCustomModelData.get(name));
+                }
                 item.setItemMeta(meta);
                 inv.setItem(ItemsDisplaySlots.get(index),item);
             }

@@ -12,6 +12,7 @@ import com.alvitia.guild.legendaryguild.Utils.MsgUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -228,8 +229,9 @@ public class GuildTree {
         // is 12, so 12 green and 38 red segments.
         double n = xp/need;
         // The ratio is rounded to two decimals before scaling, so each step of 0.01 moves the bar
-        // by half a segment and the cast drops that half.
-        String sc = String.format("%.2f",n);
+        // by half a segment and the cast drops that half. Locale.ROOT keeps the decimal point that
+        // parseDouble reads, whatever the server's locale.
+        String sc = String.format(Locale.ROOT,"%.2f",n);
         double sc1 = Double.parseDouble(sc);
         double sc2 = sc1*100;
         double sc3 = sc2/2;

@@ -104,8 +104,8 @@ public class Guilds {
         yml.set("Guilds."+guild+".date",date.get(guild));
 
         // Home keys are only written here, never removed. A guild whose home entry leaves the map
-        // keeps the old home in the file.
-        if (home.containsKey(guild)){
+        // keeps the old home in the file, and so does a home whose world is not loaded.
+        if (home.containsKey(guild) && home.get(guild).getWorld() != null){
             yml.set("Guilds."+guild+".home.world",home.get(guild).getWorld().getName());
             yml.set("Guilds."+guild+".home.x",home.get(guild).getBlockX());
             yml.set("Guilds."+guild+".home.y",home.get(guild).getBlockY());

@@ -265,8 +265,10 @@ public class FileUtils {
             }else {
                YamlConfiguration yml =  YamlConfiguration.loadConfiguration(file);
                Calendar cal = Calendar.getInstance();
-               // New day since last login: reset the daily tree counters and store the new day
-               if (cal.get(Calendar.DAY_OF_MONTH) != yml.getInt("Data.lastlogin.date")){
+               // New day since last login (another day or month): reset the daily tree counters and
+               // store the new day
+               if (cal.get(Calendar.DAY_OF_MONTH) != yml.getInt("Data.lastlogin.date")
+                       || cal.get(Calendar.MONTH) + 1 != yml.getInt("Data.lastlogin.month")){
                    yml.set("Data.tree.wish",false);
                    yml.set("Data.tree.free",0);
                    yml.set("Data.tree.rare",0);

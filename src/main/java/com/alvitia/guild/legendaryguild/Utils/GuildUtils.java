@@ -9,8 +9,8 @@ import com.alvitia.guild.legendaryguild.commandTab.Cmd;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -120,7 +120,7 @@ public class GuildUtils {
      * Players with a pending home teleport; an entry blocks a second request until the delayed
      * task removes it.
      */
-    public static HashMap<Player,String> tping=new HashMap<>();
+    public static ConcurrentHashMap<Player,String> tping=new ConcurrentHashMap<>();
     public static void tpHome(Player p,String guild){
         if(tping.containsKey(p)){
             return;
@@ -331,7 +331,7 @@ public class GuildUtils {
             //有等级检测
             int s=level;
             // Each threshold from the current level up to Config.exp.size()-1 that m reaches adds
-            // one level; with thresholds 100,200 at keys 1,2 and m=250 from level 1, two levels
+            // one level; with thresholds 1000,5000 at keys 0,1 and m=6000 from level 0, two levels
             // are added.
             while(s<Config.exp.size()){
                 if(m>=Config.exp.get(s)){

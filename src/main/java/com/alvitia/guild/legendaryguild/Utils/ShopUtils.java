@@ -213,17 +213,13 @@ public class ShopUtils {
             }
             return;
         }
-        // The month reset is only tried on the 1st, so if no check runs that day the monthly clear
-        // waits for the next 1st.
-        if(date==1){
-            //下个月到来重置
-            if(month!=yml.getInt("lastmonth")){
-                Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e新的月份到来");
-                //清理购买数据
-                clearBuyData(yml,3);
-                yml.set("lastmonth",month);
-
-            }
+        // The month reset is tried on any day, so a month whose 1st had no check is still cleared.
+        //下个月到来重置
+        if(month!=yml.getInt("lastmonth")){
+            Bukkit.getConsoleSender().sendMessage("§a[LegendaryGuild] §e新的月份到来");
+            //清理购买数据
+            clearBuyData(yml,3);
+            yml.set("lastmonth",month);
 
         }
         // Comparing only day-of-month means a check exactly one month later on the same date finds
