@@ -42,7 +42,7 @@ class MenuTest {
         assertTrue(out.contains("你拒绝了 Cal 的申请"), out);
         assertEquals("无", GuildUtils.getPlayerGuild("Cal"));
         assertTrue(yml("Data/Cal.yml").getStringList("Data.msg").contains("§6[公会] §r§c公会 §7春 拒绝了你的申请"));
-        assertEquals(List.of("Ada", "Ben"), Guilds.memebers.get("春"));
+        assertEquals(List.of("Ada", "Ben"), Guilds.members.get("春"));
         assertEquals(List.of(), Guilds.apply.get("春"));
         assertTrue(run("cmd Ben lguild menu", "click Ben 15").contains("只有会长可以处理申请"));
     }
@@ -89,11 +89,11 @@ class MenuTest {
         out = run("click Jon 26", "show Jon");
         assertTrue(out.contains("opens §b公会成员 §0第2页") && out.contains("10: PLAYER_HEAD x1 Ken7"), out);
         run("click Jon 18", "click Jon 10 right");
-        assertTrue(Guilds.memebers.get("东").contains("Jon"));
+        assertTrue(Guilds.members.get("东").contains("Jon"));
         out = run("click Jon 11 right");
         assertTrue(out.contains("[Ken2] §6[公会] §r§cKen1 被踢出了公会"), out);
         assertEquals("无", GuildUtils.getPlayerGuild("Ken1"));
-        assertFalse(Guilds.memebers.get("东").contains("Ken1"));
+        assertFalse(Guilds.members.get("东").contains("Ken1"));
         assertTrue(yml("Data/Ken1.yml").getStringList("Data.msg").contains("§6[公会] §r§c你被踢出了公会 东"));
     }
 
@@ -142,7 +142,7 @@ class MenuTest {
         assertTrue(out.contains("[Pam] §6[公会] §r§c你解散了公会 §7北") && out.contains("[Rex] §6[公会] §r§c公会 §7北 已被解散"), out);
         assertEquals("无", GuildUtils.getPlayerGuild("Pam"));
         assertEquals("无", GuildUtils.getPlayerGuild("Rex"));
-        assertFalse(Guilds.owner.containsKey("北") || Guilds.memebers.containsKey("北"));
+        assertFalse(Guilds.owner.containsKey("北") || Guilds.members.containsKey("北"));
         assertFalse(yml("Guilds.yml").contains("Guilds.北"));
     }
 

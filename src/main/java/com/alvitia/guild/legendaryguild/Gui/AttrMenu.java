@@ -351,7 +351,7 @@ public class AttrMenu {
     public static void upDataGuild(String guild){
         // Assumes the guild has a members entry. An unknown guild makes get return null and the
         // loop throws.
-        for (String p:Guilds.memebers.get(guild)){
+        for (String p:Guilds.members.get(guild)){
             if (Bukkit.getPlayer(p)!=null){
                 upData(Bukkit.getPlayer(p));
             }

@@ -233,7 +233,7 @@ public class GuildList {
                 // shown instead of reading one past it.
                 if (level == Config.maxLevel) next = Config.exp.get(level - 1);
                 else next = Config.exp.get(level);
-                int member = Guilds.memebers.get(name).size();
+                int member = Guilds.members.get(name).size();
                 int maxmember = Config.maxmembers.get(level);
                 // Money is read from the guild YAML on each render, not from the in-memory Guilds
                 // maps.

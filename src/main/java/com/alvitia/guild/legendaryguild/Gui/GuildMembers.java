@@ -212,7 +212,7 @@ public class GuildMembers {
     }
 
     public static List<String> getPage(String guild, int page) {
-        List<String> all = Guilds.memebers.get(guild);
+        List<String> all = Guilds.members.get(guild);
         List<String> list = new ArrayList<>();
         // When the guild has no members, the stored member list itself is returned rather than a
         // new list.

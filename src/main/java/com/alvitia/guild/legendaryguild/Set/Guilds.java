@@ -30,7 +30,7 @@ public class Guilds {
     public static HashMap<String,Double> money = new HashMap<>();
     public static HashMap<String,Integer> level = new HashMap<>();
     public static HashMap<String,Double> exp = new HashMap<>();
-    public static HashMap<String, List<String>> memebers = new HashMap<>();
+    public static HashMap<String, List<String>> members = new HashMap<>();
     public static HashMap<String, List<String>> apply = new HashMap<>();
     public static HashMap<String,Integer> treelevel = new HashMap<>();
     public static HashMap<String,Double> treeexp = new HashMap<>();
@@ -55,7 +55,7 @@ public class Guilds {
             money.put(guilds,yml.getDouble("Guilds."+guilds+".money"));//金钱
             intro.put(guilds,yml.getString("Guilds."+guilds+".intro"));//简介
             notice.put(guilds,yml.getString("Guilds."+guilds+".notice"));//公告
-            memebers.put(guilds,yml.getStringList("Guilds."+guilds+".members"));//成员
+            members.put(guilds,yml.getStringList("Guilds."+guilds+".members"));//成员
             apply.put(guilds,yml.getStringList("Guilds."+guilds+".apply"));//申请名单
 
             treelevel.put(guilds,yml.getInt("Guilds."+guilds+".tree.level",0));//缘树等级
@@ -95,7 +95,7 @@ public class Guilds {
         yml.set("Guilds."+guild+".money",money.get(guild));//金钱
         yml.set("Guilds."+guild+".intro",intro.get(guild));//简介
         yml.set("Guilds."+guild+".notice",notice.get(guild));//公告
-        yml.set("Guilds."+guild+".members",memebers.get(guild));//成员
+        yml.set("Guilds."+guild+".members",members.get(guild));//成员
         yml.set("Guilds."+guild+".apply",apply.get(guild));//申请名单
 
         yml.set("Guilds."+guild+".tree.level",treelevel.get(guild));//缘树等级
@@ -135,7 +135,7 @@ public class Guilds {
         apply.put(guild,l);
         l = new ArrayList<>();
         l.add(p.getName());
-        memebers.put(guild,l);
+        members.put(guild,l);
 
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1. There is no zero padding, so month 3, day 5

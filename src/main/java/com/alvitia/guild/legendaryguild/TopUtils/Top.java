@@ -59,7 +59,7 @@ public class Top {
             for (String name : Guilds.owner.keySet()){
                 // Each owned guild is assumed to have a members list; a missing one throws here
                 // instead of counting as zero.
-                int members = Guilds.memebers.get(name).size();
+                int members = Guilds.members.get(name).size();
                 l.add(new TopData(name,members));
             }
         }

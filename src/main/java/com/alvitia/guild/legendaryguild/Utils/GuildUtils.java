@@ -100,14 +100,14 @@ public class GuildUtils {
      * @param p
      */
     public static void removePlayer(String guild,String p){
-        // The list from Guilds.memebers is edited in place; the put afterwards stores the same
+        // The list from Guilds.members is edited in place; the put afterwards stores the same
         // list back.
-        List<String> members=Guilds.memebers.get(guild);
+        List<String> members=Guilds.members.get(guild);
         // If the player is absent, indexOf gives -1 and remove(-1) throws, so callers must pass a
         // current member.
         int i=members.indexOf(p);
         members.remove(i);
-        Guilds.memebers.put(guild,members);
+        Guilds.members.put(guild,members);
         Guilds.save(guild);
         User.setGuild(p,"无");
         User.setDate(p,"无");
@@ -179,9 +179,9 @@ public class GuildUtils {
      * @param p
      */
     public static void addPlayer(String guild,String p){
-        List<String> members=Guilds.memebers.get(guild);
+        List<String> members=Guilds.members.get(guild);
         members.add(p);
-        Guilds.memebers.put(guild,members);
+        Guilds.members.put(guild,members);
         List<String> apply=Guilds.apply.get(guild);
         int in=0;
         for (String l:apply) {
@@ -207,7 +207,7 @@ public class GuildUtils {
     }
     /**
      * Members are notified and reset before their list is dropped, since both loops read
-     * Guilds.memebers.
+     * Guilds.members.
      */
     public static void deleteGuild(String guild){
         File file=new File("./plugins/LegendaryGuild","Guilds.yml");
@@ -220,7 +220,7 @@ public class GuildUtils {
         sendGuildMsg(guild,message.prefix+message.delete_members.replace("%guild%",g));
 
         //复原每个玩家
-        for (String p:Guilds.memebers.get(guild)) {
+        for (String p:Guilds.members.get(guild)) {
             User.setGuild(p,"无");
             User.setDate(p,"无");
         }
@@ -243,7 +243,7 @@ public class GuildUtils {
         Guilds.intro.remove(guild);
         Guilds.notice.remove(guild);
         Guilds.apply.remove(guild);
-        Guilds.memebers.remove(guild);
+        Guilds.members.remove(guild);
         Guilds.date.remove(guild);
     }
 
@@ -252,7 +252,7 @@ public class GuildUtils {
      * @param msg
      */
     public static void sendGuildMsg(String guild,String msg){
-        for (String name:Guilds.memebers.get(guild)) {
+        for (String name:Guilds.members.get(guild)) {
             if(Bukkit.getPlayer(name)!=null){
                 Bukkit.getPlayer(name).sendMessage(msg);
             }else{
