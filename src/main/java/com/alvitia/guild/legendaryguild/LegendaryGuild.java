@@ -56,7 +56,7 @@ public final class LegendaryGuild extends JavaPlugin {
 
         vault = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
 
-        pp = (PlayerPoints) PlayerPoints.class.cast(Bukkit.getServer().getPluginManager().getPlugin("PlayerPoints"));
+        pp = (PlayerPoints) Bukkit.getServer().getPluginManager().getPlugin("PlayerPoints");
 
         load();
 

@@ -46,14 +46,12 @@ public class ClickEvent implements Listener {
 				return;
 			}
 			if (e.getRawSlot() == GuildMenu.systemItem_slot.get("introduce")) {
-				String guild = GuildUtils.getPlayerGuild(p.getName());
 				p.sendMessage(message.prefix+message.menu_change_intro);
 				ChatEvent.change.put(p, "intro");
 				p.closeInventory();
 				return;
 			}
 			if (e.getRawSlot() == GuildMenu.systemItem_slot.get("notice")) {
-				String guild = GuildUtils.getPlayerGuild(p.getName());
 				p.sendMessage(message.prefix+message.menu_change_notice);
 				ChatEvent.change.put(p, "notice");
 				p.closeInventory();
@@ -188,8 +186,7 @@ public class ClickEvent implements Listener {
 							p.sendMessage(message.prefix+message.attr_cant.replace("%amount%", ""+price.get(level+1)));
 							return;
 						} else {
-							int pr = price.get(level+1);
-							GuildUtils.takeGuildMoney(guild, pr);
+							GuildUtils.takeGuildMoney(guild, price.get(level+1));
 							AttrMenu.setAttrLevel(guild, id, level+1);
 							GuildUtils.sendGuildMsg(guild, message.prefix+message.attr_up.replace("%attr%", id).replace("%level%", ""+(level+1)));
 							AttrMenu.upDataGuild(guild);

@@ -172,14 +172,14 @@ public class GuildTree {
                 List<String> l = new ArrayList<>();
                 // The current level is the index into the experience list, so that list needs an
                 // entry for every reachable level, the top one included.
-                String bar = getPercentString((double) Guilds.treeexp.get(guild),(double)Config.treeNeedExp.get(Guilds.treelevel.get(guild)));
+                String bar = getPercentString(Guilds.treeexp.get(guild),Config.treeNeedExp.get(Guilds.treelevel.get(guild)));
                 String pa = papi_up_max;
                 // Once the level reaches the size of the money list, the max-level placeholder is
                 // shown instead of an upgrade cost.
                 if(Guilds.treelevel.get(guild)<Config.treeNeedMoney.size()){
                     pa = papi_up_money.replace("%money%",Config.treeNeedMoney.get(Guilds.treelevel.get(guild))+"");
                 }
-                double exp = (double) Guilds.treeexp.get(guild);
+                double exp = Guilds.treeexp.get(guild);
                 int level = Guilds.treelevel.get(guild);
                 // The tree lore is stored raw and filled in per open, because level, experience
                 // and money differ by guild.
@@ -210,7 +210,7 @@ public class GuildTree {
         List<String>l = new ArrayList<>();
         // The wish lore is chosen by the guild's tree level, so the configured lore keys must
         // cover every level a guild can reach.
-        for (String lore:wishLore.get((int)Guilds.treelevel.get(guild))){
+        for (String lore:wishLore.get(Guilds.treelevel.get(guild))){
             l.add(MsgUtils.msg(lore));
         }
         id.setLore(l);
@@ -274,8 +274,7 @@ public class GuildTree {
             if(Config.water_price_PlayerPoints_use.get(water)){
                 // The points price is taken as a whole number, so any fraction in the value is
                 // dropped.
-                double pp = (double) Config.water_price_PlayerPoints_value.get(water);
-                LegendaryGuild.pp.getAPI().take(p.getUniqueId(),(int)pp);
+                LegendaryGuild.pp.getAPI().take(p.getUniqueId(),Config.water_price_PlayerPoints_value.get(water).intValue());
             }
             if(Config.water_price_Item_use.get(water)){
                 ItemUtils.TakePlayerItem(p,Config.water_price_Item_name.get(water),Config.water_price_Item_amount.get(water));

@@ -40,7 +40,6 @@ public class Guilds {
     public static void loadGuilds() {
         //加载公会数据
         YamlConfiguration yml = FileUtils.getGuildsYml();
-        int count = 0;
 
         // With no Guilds section, nothing is loaded and nothing already in the maps is cleared.
         if (!yml.contains("Guilds") || yml.getConfigurationSection("Guilds") == null) return;
@@ -72,8 +71,6 @@ public class Guilds {
                 home.put(guilds,loc);
                 home_server.put(guilds,yml.getString("Guilds."+guilds+".home.server"));
             }
-
-            ++count;
         }
     }
 
@@ -125,9 +122,9 @@ public class Guilds {
         // Guild level starts at 0 and tree level at 1, while loadGuilds reads a missing tree level
         // as 0.
         level.put(guild,0);
-        exp.put(guild,(double) 0);
-        money.put(guild,(double) 0);
-        treeexp.put(guild,(double) 0);//缘树当前经验
+        exp.put(guild,0.0);
+        money.put(guild,0.0);
+        treeexp.put(guild,0.0);//缘树当前经验
         treelevel.put(guild,1);//缘树等级
         intro.put(guild,"这个会长很懒，没有留下介绍");
         notice.put(guild,"这个会长很懒，没有留下公告");

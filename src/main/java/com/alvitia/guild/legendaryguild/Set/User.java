@@ -148,8 +148,8 @@ public class User {
         String date= smf.format(System.currentTimeMillis());
         yml.set("Data.date",date);
         yml.set("Data.position","成员");
-        yml.set("Data.points",(double)0);
-        yml.set("Data.pointsall",(double)0);
+        yml.set("Data.points",0.0);
+        yml.set("Data.pointsall",0.0);
         try {
             yml.save(file);
         } catch (IOException e) {

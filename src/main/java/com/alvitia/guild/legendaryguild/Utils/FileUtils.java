@@ -237,7 +237,7 @@ public class FileUtils {
                 yml.set("Data.guild","无");
                 yml.set("Data.position","无");
                 yml.set("Data.points",0.0);
-                yml.set("Data.pointsall",(double)0);
+                yml.set("Data.pointsall",0.0);
                 yml.set("Data.date","无");
                 yml.set("Data.tree.wish",false);
                 yml.set("Data.tree.free",0);
