@@ -56,85 +56,85 @@ public class GuildTree {
             // The id must be a valid Material name, or valueOf throws and loading stops at this
             // item.
             ItemStack i = new ItemStack(Material.valueOf(yml.getString("gui.systemItem.back.id","BARRIER")), 1, (short) yml.getInt("gui.systemItem.back.data",0));
-            ItemMeta id = i.getItemMeta();
-            id.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.back.name","&c返回")));
+            ItemMeta meta = i.getItemMeta();
+            meta.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.back.name","&c返回")));
             List<String> ol  = yml.getStringList("gui.systemItem.back.lore");
             List<String> l = new ArrayList<>();
             for (String lore:ol){
                 l.add(MsgUtils.msg(lore));
             }
-            id.setLore(l);
+            meta.setLore(l);
             // A negative customModelData in the file leaves the model data unset; a missing key
             // reads as 0 and is set to 0.
             if(yml.getInt("gui.systemItem.back.customModelData")>=0) {
-                id.setCustomModelData(yml.getInt("gui.systemItem.back.customModelData",0));
+                meta.setCustomModelData(yml.getInt("gui.systemItem.back.customModelData",0));
             }
-            i.setItemMeta(id);
+            i.setItemMeta(meta);
             systemPartItem.put("back",i);
             systemPartItemSlot.put("back",yml.getInt("gui.systemItem.back.slot"));
         }
         if(yml.contains("gui.systemItem.tree")){
             ItemStack i = new ItemStack(Material.valueOf(yml.getString("gui.systemItem.tree.id","OAK_SAPLING")), 1, (short) yml.getInt("gui.systemItem.tree.data",0));
-            ItemMeta id = i.getItemMeta();
-            id.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.tree.name","&e神树")));
+            ItemMeta meta = i.getItemMeta();
+            meta.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.tree.name","&e神树")));
             // The tree lore is kept unformatted, because its placeholders are filled in when the
             // menu opens.
             treelore = yml.getStringList("gui.systemItem.tree.lore");
             if(yml.getInt("gui.systemItem.tree.customModelData")>=0) {
-                id.setCustomModelData(yml.getInt("gui.systemItem.tree.customModelData",0));
+                meta.setCustomModelData(yml.getInt("gui.systemItem.tree.customModelData",0));
             }
-            i.setItemMeta(id);
+            i.setItemMeta(meta);
             systemPartItem.put("tree",i);
             systemPartItemSlot.put("tree",yml.getInt("gui.systemItem.tree.slot"));
         }
         if(yml.contains("gui.systemItem.water_free")){
             ItemStack i = new ItemStack(Material.valueOf(yml.getString("gui.systemItem.water_free.id","BUCKET")), 1, (short) yml.getInt("gui.systemItem.water_free.data",0));
-            ItemMeta id = i.getItemMeta();
-            id.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.water_free.name","&e浇水壶 - &f免费")));
+            ItemMeta meta = i.getItemMeta();
+            meta.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.water_free.name","&e浇水壶 - &f免费")));
             List<String> ol  = yml.getStringList("gui.systemItem.water_free.lore");
             List<String> l = new ArrayList<>();
             for (String lore:ol){
                 l.add(MsgUtils.msg(lore));
             }
-            id.setLore(l);
+            meta.setLore(l);
             if(yml.getInt("gui.systemItem.water_free.customModelData")>=0) {
-                id.setCustomModelData(yml.getInt("gui.systemItem.water_free.customModelData",0));
+                meta.setCustomModelData(yml.getInt("gui.systemItem.water_free.customModelData",0));
             }
-            i.setItemMeta(id);
+            i.setItemMeta(meta);
             systemPartItem.put("water_free",i);
             systemPartItemSlot.put("water_free",yml.getInt("gui.systemItem.water_free.slot"));
         }
         if(yml.contains("gui.systemItem.water_rare")){
             ItemStack i = new ItemStack(Material.valueOf(yml.getString("gui.systemItem.water_rare.id","WATER_BUCKET")), 1, (short) yml.getInt("gui.systemItem.water_rare.data",0));
-            ItemMeta id = i.getItemMeta();
-            id.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.water_rare.name","&e浇水壶 - &a稀有")));
+            ItemMeta meta = i.getItemMeta();
+            meta.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.water_rare.name","&e浇水壶 - &a稀有")));
             List<String> ol  = yml.getStringList("gui.systemItem.water_rare.lore");
             List<String> l = new ArrayList<>();
             for (String lore:ol){
                 l.add(MsgUtils.msg(lore));
             }
-            id.setLore(l);
+            meta.setLore(l);
             if(yml.getInt("gui.systemItem.water_rare.customModelData")>=0) {
-                id.setCustomModelData(yml.getInt("gui.systemItem.water_rare.customModelData",0));
+                meta.setCustomModelData(yml.getInt("gui.systemItem.water_rare.customModelData",0));
             }
-            i.setItemMeta(id);
+            i.setItemMeta(meta);
             systemPartItem.put("water_rare",i);
             systemPartItemSlot.put("water_rare",yml.getInt("gui.systemItem.water_rare.slot"));
         }
         if(yml.contains("gui.systemItem.water_epic")){
             ItemStack i = new ItemStack(Material.valueOf(yml.getString("gui.systemItem.water_epic.id","LAVA_BUCKET")), 1, (short) yml.getInt("gui.systemItem.water_epic.data",0));
-            ItemMeta id = i.getItemMeta();
-            id.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.water_epic.name","&e浇水壶 - &5史诗")));
+            ItemMeta meta = i.getItemMeta();
+            meta.setDisplayName(MsgUtils.msg(yml.getString("gui.systemItem.water_epic.name","&e浇水壶 - &5史诗")));
             List<String> ol  = yml.getStringList("gui.systemItem.water_epic.lore");
             List<String> l = new ArrayList<>();
             for (String lore:ol){
                 l.add(MsgUtils.msg(lore));
             }
-            id.setLore(l);
+            meta.setLore(l);
             if(yml.getInt("gui.systemItem.water_epic.customModelData")>=0) {
-                id.setCustomModelData(yml.getInt("gui.systemItem.water_epic.customModelData",0));
+                meta.setCustomModelData(yml.getInt("gui.systemItem.water_epic.customModelData",0));
             }
-            i.setItemMeta(id);
+            i.setItemMeta(meta);
             systemPartItem.put("water_epic",i);
             systemPartItemSlot.put("water_epic",yml.getInt("gui.systemItem.water_epic.slot"));
         }
@@ -168,7 +168,7 @@ public class GuildTree {
         for (String name:systemPartItem.keySet()){
             if(name.equals("tree")){
                 ItemStack i = systemPartItem.get(name);
-                ItemMeta id = i.getItemMeta();
+                ItemMeta meta = i.getItemMeta();
                 List<String> l = new ArrayList<>();
                 // The current level is the index into the experience list, so that list needs an
                 // entry for every reachable level, the top one included.
@@ -193,8 +193,8 @@ public class GuildTree {
                             .replace("%guild_money%",FileUtils.getGuildsYml().getDouble("Guilds."+guild+".money")+"");
                     l.add(MsgUtils.msg(newlore));
                 }
-                id.setLore(l);
-                i.setItemMeta(id);
+                meta.setLore(l);
+                i.setItemMeta(meta);
                 // The shared stored item's meta is replaced here, so its lore stays from the last
                 // guild that opened the menu.
                 inv.setItem(systemPartItemSlot.get("tree"),i);
@@ -205,19 +205,19 @@ public class GuildTree {
         // Relies on the wish entry having been loaded; with no id, valueOf gets null and the menu
         // cannot be built.
         ItemStack i = new ItemStack(Material.valueOf(wishId), 1, (short) wishData);
-        ItemMeta id = i.getItemMeta();
-        id.setDisplayName(wishName);
+        ItemMeta meta = i.getItemMeta();
+        meta.setDisplayName(wishName);
         List<String>l = new ArrayList<>();
         // The wish lore is chosen by the guild's tree level, so the configured lore keys must
         // cover every level a guild can reach.
         for (String lore:wishLore.get(Guilds.treelevel.get(guild))){
             l.add(MsgUtils.msg(lore));
         }
-        id.setLore(l);
+        meta.setLore(l);
        if(wishcustomModelData>=0) {
-            id.setCustomModelData(wishcustomModelData);
+            meta.setCustomModelData(wishcustomModelData);
         }
-        i.setItemMeta(id);
+        i.setItemMeta(meta);
         inv.setItem(wishSlot,i);
         p.openInventory(inv);
     }

@@ -11,8 +11,8 @@ public class Top {
         // Output slot s holds the best candidate found so far during pass s and is overwritten
         // whenever a value at least as large turns up.
         List<TopData> top = new ArrayList<>();
-        int sizi = l.size();
-        for (int s = 0;s<sizi;s++){
+        int size = l.size();
+        for (int s = 0;s<size;s++){
             // Starting at zero means an entry is only picked if its value is zero or more, so
             // negative values are never selected in a pass.
             double last = 0;
@@ -30,7 +30,7 @@ public class Top {
                         lastdata = d;
                     }
             }
-            // Removing the winner shrinks the input by one per pass, so after sizi passes the
+            // Removing the winner shrinks the input by one per pass, so after size passes the
             // caller's list is left empty.
             l.remove(l.indexOf(lastdata));
         }

@@ -4,19 +4,19 @@ package com.alvitia.guild.legendaryguild.TopUtils;
  * Immutable pair of a name and the score used for ranking in Top.
  */
 public class TopData {
-    private String p;
-    private double v;
-    public TopData(String pname,double value){
-        p = pname;
-        v = value;
+    private String name;
+    private double value;
+    public TopData(String name,double value){
+        this.name = name;
+        this.value = value;
     }
 
     public double getValue(){
-        return v;
+        return value;
     }
 
     public String getName(){
-        return p;
+        return name;
     }
 
 }
