@@ -402,8 +402,8 @@ public class ClickEvent implements Listener {
 			if (e.getRawSlot() == GuildTree.systemPartItemSlot.get("water_rare")) {
 				String guild = GuildUtils.getPlayerGuild(p.getName());
 				// The "" counter is checked against the cap. "all" is bumped alongside it,
-				// apparently as a running total. Rare and epic watering give their configured
-				// points and exp.
+				// as the running total the members menu shows. Rare and epic watering give
+				// their configured points and exp.
 				if (User.getWater_Rare(p.getName(), "") >= Config.water_rare) {
 					p.sendMessage(message.prefix+message.tree_water_max);
 					return;

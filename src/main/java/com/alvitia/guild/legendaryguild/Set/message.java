@@ -31,7 +31,7 @@ public class message {
 
     /**
      * Read first in loadConfig so the flag is set before any of the strings below are run through
-     * MsgUtils.msg, in case that formatting depends on it.
+     * MsgUtils.msg, which reads it.
      */
     public static boolean useRGB;
 
