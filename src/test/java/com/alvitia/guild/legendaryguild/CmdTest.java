@@ -24,7 +24,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** /lguild and the move that cancels a home teleport (issue 3). */
+/** /lguild and the move that cancels a home teleport. */
 class CmdTest {
 
     @BeforeAll

@@ -7,7 +7,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** The files the plug-in ships (issue 4). */
+/** The files the plug-in ships. */
 class FilesTest {
 
     @Test

@@ -21,8 +21,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The slips of issue 5, one test each. */
-class SlipsTest {
+/** Rules the jobs rest on: what is saved, reset and charged. */
+class RulesTest {
 
     @BeforeAll
     static void start() throws Exception {
