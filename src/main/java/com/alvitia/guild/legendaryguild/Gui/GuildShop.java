@@ -284,7 +284,7 @@ public class GuildShop {
         int end = (ItemsDisplaySlots.size()- 1) + ItemsDisplaySlots.size() * (page - 1);
         for (int index = start;index <= end;index++){
             // Indexes past the last id are skipped, so the final page may be short.
-            if (!(all.size() <= index)){
+            if (all.size() > index){
                 list.add(all.get(index));
             }
         }
